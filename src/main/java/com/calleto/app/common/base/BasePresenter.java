@@ -1,0 +1,70 @@
+package com.calleto.app.common.base;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calleto.app.R;
+import com.calleto.app.xianjinkuaihuan.MyApplication;
+
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+/**
+ * Posts a form to the API server off the main thread. Its answer {"code":0,"msg":"","data":{...}}
+ * comes back on the main thread: data when code is 0, else msg.
+ */
+public abstract class BasePresenter<V extends BaseView> {
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    protected V mView;
+
+    public void attach(V view) {
+        mView = view;
+    }
+
+    /** form alternates keys and values. */
+    protected void post(final String path, final Callback callback, final String... form) {
+        mView.showLoading();
+        new Thread() {
+            @Override
+            public void run() {
+                JSONObject answer = null;
+                try {
+                    String body = "";
+                    for (int i = 0; i < form.length; i += 2) {
+                        body += form[i] + "=" + URLEncoder.encode(form[i + 1], "UTF-8") + "&";
+                    }
+                    HttpURLConnection conn = (HttpURLConnection) new URL(MyApplication.getContext().getString(R.string.api_base) + path).openConnection();
+                    conn.setDoOutput(true);
+                    conn.getOutputStream().write(body.getBytes("UTF-8"));
+                    answer = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+                } catch (Exception e) {
+                    // no answer: the server can't be reached
+                }
+                final JSONObject result = answer;
+                sHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.hideLoading();
+                        if (result == null) {
+                            mView.onNetworkConnectFailed();
+                        } else if (result.optInt("code") == 0) {
+                            callback.onSucceed(result.optJSONObject("data"));
+                        } else {
+                            callback.onFailed(result.optString("msg"));
+                        }
+                    }
+                });
+            }
+        }.start();
+    }
+
+    protected interface Callback {
+        void onSucceed(JSONObject data);
+
+        void onFailed(String msg);
+    }
+}

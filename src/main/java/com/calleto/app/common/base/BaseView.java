@@ -1,0 +1,9 @@
+package com.calleto.app.common.base;
+
+public interface BaseView {
+    void showLoading();
+
+    void hideLoading();
+
+    void onNetworkConnectFailed();
+}

@@ -1,0 +1,23 @@
+package com.calleto.app.xianjinkuaihuan.activity.home.presenter;
+
+import com.calleto.app.common.base.BasePresenter;
+import com.calleto.app.xianjinkuaihuan.activity.home.view.MineView;
+import com.calleto.app.xianjinkuaihuan.bean.UserInfo;
+
+import org.json.JSONObject;
+
+public class MinePresenter extends BasePresenter<MineView> {
+    public void getUserInfo(String token) {
+        post("user/info", new Callback() {
+            @Override
+            public void onSucceed(JSONObject data) {
+                mView.onGetUserInfoSucceed(new UserInfo(data.optString("nickName"), data.optString("headImg")));
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                mView.onGetUserInfoFailed(msg);
+            }
+        }, "token", token);
+    }
+}

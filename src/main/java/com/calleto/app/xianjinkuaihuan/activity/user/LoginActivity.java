@@ -1,0 +1,66 @@
+package com.calleto.app.xianjinkuaihuan.activity.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.calleto.app.R;
+import com.calleto.app.xianjinkuaihuan.activity.home.MineFragment;
+import com.calleto.app.xianjinkuaihuan.activity.user.presenter.LoginPresenter;
+import com.calleto.app.xianjinkuaihuan.activity.user.view.LoginView;
+import com.calleto.app.xianjinkuaihuan.config.UserManager;
+
+public class LoginActivity extends Activity implements LoginView {
+    private EditText mEtPhone;
+    private EditText mEtPassword;
+    private View mBtnLogin;
+    private LoginPresenter mLoginPresenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        mEtPhone = (EditText) findViewById(R.id.et_phone);
+        mEtPassword = (EditText) findViewById(R.id.et_password);
+        mBtnLogin = findViewById(R.id.btn_login);
+        mLoginPresenter = new LoginPresenter();
+        mLoginPresenter.attach(this);
+        mBtnLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLoginPresenter.login(mEtPhone.getText().toString(), mEtPassword.getText().toString());
+            }
+        });
+    }
+
+    @Override
+    public void showLoading() {
+        mBtnLogin.setEnabled(false);
+    }
+
+    @Override
+    public void hideLoading() {
+        mBtnLogin.setEnabled(true);
+    }
+
+    @Override
+    public void onNetworkConnectFailed() {
+        Toast.makeText(this, R.string.network_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onLoginSucceed(String uid, String token) {
+        UserManager.getInstance().saveLogin(uid, token);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(MineFragment.ACTION_LOGIN_SUCCEED));
+        finish();
+    }
+
+    @Override
+    public void onLoginFailed(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,6 @@
+package com.calleto.app.xianjinkuaihuan.activity.user;
+
+import android.app.Activity;
+
+public class UserInfoActivity extends Activity {
+}

@@ -1,0 +1,50 @@
+package com.calleto.app.xianjinkuaihuan.config;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.calleto.app.xianjinkuaihuan.MyApplication;
+
+/**
+ * The logged-in user's uid, token and nickname, kept in SharedPreferences. Logged in means a token
+ * is saved.
+ */
+public class UserManager {
+    private static final UserManager sInstance = new UserManager();
+
+    public static UserManager getInstance() {
+        return sInstance;
+    }
+
+    private SharedPreferences prefs() {
+        return MyApplication.getContext().getSharedPreferences("user", 0);
+    }
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    public String getUid() {
+        return prefs().getString("uid", "");
+    }
+
+    public String getToken() {
+        return prefs().getString("token", "");
+    }
+
+    public String getNickName() {
+        return prefs().getString("nickName", "");
+    }
+
+    public void saveNickName(String nickName) {
+        prefs().edit().putString("nickName", nickName).apply();
+    }
+
+    public void saveLogin(String uid, String token) {
+        prefs().edit().putString("uid", uid).putString("token", token).apply();
+    }
+
+    public void clearLogin() {
+        prefs().edit().clear().apply();
+    }
+}
