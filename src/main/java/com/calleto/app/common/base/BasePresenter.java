@@ -15,7 +15,7 @@ import java.util.Scanner;
 
 /**
  * Posts a form to the API server off the main thread. Its answer {"code":0,"msg":"","data":{...}}
- * comes back on the main thread: data when code is 0, else msg.
+ * comes back on the main thread: data to onSucceed when code is 0, else msg to onFailed.
  */
 public abstract class BasePresenter<V extends BaseView> {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
@@ -25,8 +25,12 @@ public abstract class BasePresenter<V extends BaseView> {
         mView = view;
     }
 
+    protected abstract void onSucceed(JSONObject data);
+
+    protected abstract void onFailed(String msg);
+
     /** form alternates keys and values. */
-    protected void post(final String path, final Callback callback, final String... form) {
+    protected void post(final String path, final String... form) {
         mView.showLoading();
         new Thread() {
             @Override
@@ -37,7 +41,8 @@ public abstract class BasePresenter<V extends BaseView> {
                     for (int i = 0; i < form.length; i += 2) {
                         body += form[i] + "=" + URLEncoder.encode(form[i + 1], "UTF-8") + "&";
                     }
-                    HttpURLConnection conn = (HttpURLConnection) new URL(MyApplication.getContext().getString(R.string.api_base) + path).openConnection();
+                    URL url = new URL(MyApplication.getContext().getString(R.string.api_base) + path);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setDoOutput(true);
                     conn.getOutputStream().write(body.getBytes("UTF-8"));
                     answer = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
@@ -52,19 +57,13 @@ public abstract class BasePresenter<V extends BaseView> {
                         if (result == null) {
                             mView.onNetworkConnectFailed();
                         } else if (result.optInt("code") == 0) {
-                            callback.onSucceed(result.optJSONObject("data"));
+                            onSucceed(result.optJSONObject("data"));
                         } else {
-                            callback.onFailed(result.optString("msg"));
+                            onFailed(result.optString("msg"));
                         }
                     }
                 });
             }
         }.start();
-    }
-
-    protected interface Callback {
-        void onSucceed(JSONObject data);
-
-        void onFailed(String msg);
     }
 }

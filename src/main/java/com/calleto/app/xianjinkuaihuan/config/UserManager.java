@@ -5,10 +5,7 @@ import android.text.TextUtils;
 
 import com.calleto.app.xianjinkuaihuan.MyApplication;
 
-/**
- * The logged-in user's uid, token and nickname, kept in SharedPreferences. Logged in means a token
- * is saved.
- */
+/** The user's uid, token and nickname, in SharedPreferences. */
 public class UserManager {
     private static final UserManager sInstance = new UserManager();
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -24,10 +23,7 @@ import com.calleto.app.xianjinkuaihuan.activity.home.presenter.HomePresenter;
 import com.calleto.app.xianjinkuaihuan.activity.home.view.HomeView;
 import com.calleto.app.xianjinkuaihuan.activity.user.HelpCenterActivity;
 
-/**
- * Home tab. The user picks a phone model and the server evaluates its price, on 评估, 拿钱 and on
- * pull-to-refresh.
- */
+/** Home tab: the chosen phone model's price, evaluated by the server. */
 public class HomeFragment extends Fragment implements HomeView, SwipeRefreshLayout.OnRefreshListener {
     @BindView(R.id.iv_msg)
     ImageView mTvMsg;
@@ -62,7 +58,7 @@ public class HomeFragment extends Fragment implements HomeView, SwipeRefreshLayo
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ButterKnife.bind(this, getView());
         mRefreshLayout.setOnRefreshListener(this);

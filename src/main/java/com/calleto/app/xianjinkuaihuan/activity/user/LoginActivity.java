@@ -14,37 +14,31 @@ import com.calleto.app.xianjinkuaihuan.activity.user.presenter.LoginPresenter;
 import com.calleto.app.xianjinkuaihuan.activity.user.view.LoginView;
 import com.calleto.app.xianjinkuaihuan.config.UserManager;
 
-public class LoginActivity extends Activity implements LoginView {
-    private EditText mEtPhone;
-    private EditText mEtPassword;
-    private View mBtnLogin;
-    private LoginPresenter mLoginPresenter;
+public class LoginActivity extends Activity implements LoginView, View.OnClickListener {
+    private LoginPresenter mLoginPresenter = new LoginPresenter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        mEtPhone = (EditText) findViewById(R.id.et_phone);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mBtnLogin = findViewById(R.id.btn_login);
-        mLoginPresenter = new LoginPresenter();
         mLoginPresenter.attach(this);
-        mBtnLogin.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mLoginPresenter.login(mEtPhone.getText().toString(), mEtPassword.getText().toString());
-            }
-        });
+        findViewById(R.id.btn_login).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        mLoginPresenter.login(((EditText) findViewById(R.id.et_phone)).getText().toString(),
+                ((EditText) findViewById(R.id.et_password)).getText().toString());
     }
 
     @Override
     public void showLoading() {
-        mBtnLogin.setEnabled(false);
+        findViewById(R.id.btn_login).setEnabled(false);
     }
 
     @Override
     public void hideLoading() {
-        mBtnLogin.setEnabled(true);
+        findViewById(R.id.btn_login).setEnabled(true);
     }
 
     @Override

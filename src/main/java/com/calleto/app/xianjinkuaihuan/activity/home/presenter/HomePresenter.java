@@ -7,16 +7,16 @@ import org.json.JSONObject;
 
 public class HomePresenter extends BasePresenter<HomeView> {
     public void getPhonePrice(String model) {
-        post("phone/price", new Callback() {
-            @Override
-            public void onSucceed(JSONObject data) {
-                mView.onGetPriceSucceed(data.optString("price"));
-            }
+        post("phone/price", "model", model);
+    }
 
-            @Override
-            public void onFailed(String msg) {
-                mView.onGetPriceFailed(msg);
-            }
-        }, "model", model);
+    @Override
+    protected void onSucceed(JSONObject data) {
+        mView.onGetPriceSucceed(data.optString("price"));
+    }
+
+    @Override
+    protected void onFailed(String msg) {
+        mView.onGetPriceFailed(msg);
     }
 }

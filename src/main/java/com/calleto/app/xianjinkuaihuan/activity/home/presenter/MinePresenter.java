@@ -8,16 +8,16 @@ import org.json.JSONObject;
 
 public class MinePresenter extends BasePresenter<MineView> {
     public void getUserInfo(String token) {
-        post("user/info", new Callback() {
-            @Override
-            public void onSucceed(JSONObject data) {
-                mView.onGetUserInfoSucceed(new UserInfo(data.optString("nickName"), data.optString("headImg")));
-            }
+        post("user/info", "token", token);
+    }
 
-            @Override
-            public void onFailed(String msg) {
-                mView.onGetUserInfoFailed(msg);
-            }
-        }, "token", token);
+    @Override
+    protected void onSucceed(JSONObject data) {
+        mView.onGetUserInfoSucceed(new UserInfo(data.optString("nickName"), data.optString("headImg")));
+    }
+
+    @Override
+    protected void onFailed(String msg) {
+        mView.onGetUserInfoFailed(msg);
     }
 }

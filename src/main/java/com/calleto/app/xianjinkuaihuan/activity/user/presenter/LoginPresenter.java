@@ -7,16 +7,16 @@ import org.json.JSONObject;
 
 public class LoginPresenter extends BasePresenter<LoginView> {
     public void login(String phone, String password) {
-        post("login", new Callback() {
-            @Override
-            public void onSucceed(JSONObject data) {
-                mView.onLoginSucceed(data.optString("uid"), data.optString("token"));
-            }
+        post("login", "phone", phone, "password", password);
+    }
 
-            @Override
-            public void onFailed(String msg) {
-                mView.onLoginFailed(msg);
-            }
-        }, "phone", phone, "password", password);
+    @Override
+    protected void onSucceed(JSONObject data) {
+        mView.onLoginSucceed(data.optString("uid"), data.optString("token"));
+    }
+
+    @Override
+    protected void onFailed(String msg) {
+        mView.onLoginFailed(msg);
     }
 }
