@@ -1,7 +1,6 @@
 package com.calleto.app.common.base;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.AsyncTask;
 
 import com.calleto.app.R;
 import com.calleto.app.xianjinkuaihuan.MyApplication;
@@ -18,7 +17,6 @@ import java.util.Scanner;
  * comes back on the main thread: data to onSucceed when code is 0, else msg to onFailed.
  */
 public abstract class BasePresenter<V extends BaseView> {
-    private static final Handler sHandler = new Handler(Looper.getMainLooper());
     protected V mView;
 
     public void attach(V view) {
@@ -32,10 +30,9 @@ public abstract class BasePresenter<V extends BaseView> {
     /** form alternates keys and values. */
     protected void post(final String path, final String... form) {
         mView.showLoading();
-        new Thread() {
+        new AsyncTask<Void, Void, JSONObject>() {
             @Override
-            public void run() {
-                JSONObject answer = null;
+            protected JSONObject doInBackground(Void... params) {
                 try {
                     String body = "";
                     for (int i = 0; i < form.length; i += 2) {
@@ -45,25 +42,23 @@ public abstract class BasePresenter<V extends BaseView> {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setDoOutput(true);
                     conn.getOutputStream().write(body.getBytes("UTF-8"));
-                    answer = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+                    return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
                 } catch (Exception e) {
-                    // no answer: the server can't be reached
+                    return null; // the server can't be reached
                 }
-                final JSONObject result = answer;
-                sHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mView.hideLoading();
-                        if (result == null) {
-                            mView.onNetworkConnectFailed();
-                        } else if (result.optInt("code") == 0) {
-                            onSucceed(result.optJSONObject("data"));
-                        } else {
-                            onFailed(result.optString("msg"));
-                        }
-                    }
-                });
             }
-        }.start();
+
+            @Override
+            protected void onPostExecute(JSONObject answer) {
+                mView.hideLoading();
+                if (answer == null) {
+                    mView.onNetworkConnectFailed();
+                } else if (answer.optInt("code") == 0) {
+                    onSucceed(answer.optJSONObject("data"));
+                } else {
+                    onFailed(answer.optString("msg"));
+                }
+            }
+        }.execute();
     }
 }

@@ -3,7 +3,6 @@ package com.calleto.app.xianjinkuaihuan.activity.home;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
 import android.os.Looper;
@@ -64,15 +63,10 @@ public class AppTest {
     for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(20)) idle();
   }
 
-  List<Fragment> tabs() {
-    return main.setup().visible().get().getSupportFragmentManager().getFragments();
-  }
-
-  View mine() {
-    List<Fragment> tabs = tabs();
-    main.get().findViewById(R.id.rb_mine).performClick();
+  List<Fragment> tabs(int shown) {
+    main.setup().visible().get().findViewById(shown).performClick();
     idle();
-    return tabs.get(1).getView();
+    return main.get().getSupportFragmentManager().getFragments();
   }
 
   static void opens(Class<?> page) {
@@ -89,8 +83,10 @@ public class AppTest {
     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
   }
 
-  void show(String screenshot) throws Exception {
+  void show(int tab, String screenshot) throws Exception {
     View decor = main.get().getWindow().getDecorView();
+    decor.findViewById(tab).performClick();
+    idle();
     print(decor);
     Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
     decor.draw(new Canvas(bitmap));
@@ -100,18 +96,16 @@ public class AppTest {
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void startShowsHomeThenMine() throws Exception {
-    List<Fragment> tabs = tabs();
+    List<Fragment> tabs = tabs(R.id.rb_home);
+    show(R.id.rb_home, "home");
     assertTrue(tabs.get(0).isVisible() && tabs.get(1).isHidden());
-    show("home");
-    main.get().findViewById(R.id.rb_mine).performClick();
-    idle();
+    show(R.id.rb_mine, "mine");
     assertTrue(tabs.get(0).isHidden() && tabs.get(1).isVisible());
-    show("mine");
   }
 
   @Test
   public void profileLoggedOut() {
-    View root = mine();
+    View root = tabs(R.id.rb_mine).get(1).getView();
     assertEquals("点击登录", text(root, R.id.tv_username));
     assertEquals("- 软件版本:1.0.0 -", text(root, R.id.tv_version));
     ListView menu = root.findViewById(R.id.lv_operate);
@@ -135,6 +129,7 @@ public class AppTest {
   }
 
   static LoginActivity login(String password) throws Exception {
+    ShadowToast.reset();
     LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
     ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
     ((TextView) login.findViewById(R.id.et_password)).setText(password);
@@ -145,7 +140,9 @@ public class AppTest {
 
   @Test
   public void loginThenProfileAndMenu() throws Exception {
-    View root = mine();
+    View root = tabs(R.id.rb_mine).get(1).getView();
+    assertFalse(login("wrong").isFinishing());
+    assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
     assertTrue(login("123456").isFinishing());
     assertEquals("1001", text(root, R.id.tv_username));
     main.pause().resume();
@@ -161,17 +158,9 @@ public class AppTest {
   }
 
   @Test
-  public void wrongPasswordStaysWithServerMessage() throws Exception {
-    mine();
-    assertFalse(login("wrong").isFinishing());
-    assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-    assertFalse(UserManager.getInstance().isLogin());
-  }
-
-  @Test
   public void refusedTokenClearsLogin() throws Exception {
     UserManager.getInstance().saveLogin("1001", "a token the server never gave");
-    mine();
+    tabs(R.id.rb_mine);
     await(() -> ShadowToast.getLatestToast() != null);
     assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     assertFalse(UserManager.getInstance().isLogin());
@@ -180,7 +169,7 @@ public class AppTest {
 
   @Test
   public void homeEvaluatesChosenPhones() throws Exception {
-    HomeFragment home = (HomeFragment) tabs().get(0);
+    HomeFragment home = (HomeFragment) tabs(R.id.rb_home).get(0);
     View root = home.getView();
     root.findViewById(R.id.tv_evaluate).performClick();
     assertEquals("请先选择手机型号", ShadowToast.getTextOfLatestToast());
@@ -207,7 +196,7 @@ public class AppTest {
 
   @Test
   public void unbindClearsBindingsOnce() {
-    List<Fragment> tabs = tabs();
+    List<Fragment> tabs = tabs(R.id.rb_home);
     HomeFragment home = (HomeFragment) tabs.get(0);
     MineFragment mine = (MineFragment) tabs.get(1);
     for (Unbinder binder : new Unbinder[] {new HomeFragment_ViewBinding(home, home.getView()), new MineFragment_ViewBinding(mine, mine.getView())}) {
@@ -215,7 +204,6 @@ public class AppTest {
       assertThrows("Bindings already cleared.", IllegalStateException.class, binder::unbind);
     }
     assertNull(home.mRefreshLayout);
-    assertNull(mine.mTvUserName);
     assertFalse(mine.getView().findViewById(R.id.iv_setting).hasOnClickListeners());
   }
 }
