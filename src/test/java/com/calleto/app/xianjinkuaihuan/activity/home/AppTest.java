@@ -12,10 +12,7 @@ import android.widget.*;
 import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.calleto.app.R;
-import com.calleto.app.xianjinkuaihuan.activity.SettingActivity;
-import com.calleto.app.xianjinkuaihuan.activity.certification.AllCertListActivity;
-import com.calleto.app.xianjinkuaihuan.activity.loan.RecycleRecordActivity;
-import com.calleto.app.xianjinkuaihuan.activity.user.*;
+import com.calleto.app.xianjinkuaihuan.activity.user.LoginActivity;
 import com.calleto.app.xianjinkuaihuan.config.UserManager;
 import java.io.FileOutputStream;
 import java.net.Socket;
@@ -69,9 +66,10 @@ public class AppTest {
     return main.get().getSupportFragmentManager().getFragments();
   }
 
-  static void opens(Class<?> page) {
+  /** Asserts the simple name of the next page started, "" for none. */
+  static void opens(String page) {
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    assertEquals(page == null ? null : page.getName(), next == null ? null : next.getComponent().getClassName());
+    assertEquals(page, next == null ? "" : next.getComponent().getClassName().replaceAll(".*\\.", ""));
   }
 
   static String text(View root, int id) {
@@ -83,24 +81,20 @@ public class AppTest {
     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
   }
 
-  void show(int tab, String screenshot) throws Exception {
-    View decor = main.get().getWindow().getDecorView();
-    decor.findViewById(tab).performClick();
-    idle();
-    print(decor);
-    Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-    decor.draw(new Canvas(bitmap));
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + screenshot + ".png"));
-  }
-
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void startShowsHomeThenMine() throws Exception {
     List<Fragment> tabs = tabs(R.id.rb_home);
-    show(R.id.rb_home, "home");
-    assertTrue(tabs.get(0).isVisible() && tabs.get(1).isHidden());
-    show(R.id.rb_mine, "mine");
-    assertTrue(tabs.get(0).isHidden() && tabs.get(1).isVisible());
+    View decor = main.get().getWindow().getDecorView();
+    for (int tab = 0; tab < 2; tab++) {
+      decor.findViewById(tab == 0 ? R.id.rb_home : R.id.rb_mine).performClick();
+      idle();
+      assertTrue(tabs.get(tab).isVisible() && tabs.get(1 - tab).isHidden());
+      print(decor);
+      Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+      decor.draw(new Canvas(bitmap));
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/tab" + tab + ".png"));
+    }
   }
 
   @Test
@@ -109,22 +103,23 @@ public class AppTest {
     assertEquals("点击登录", text(root, R.id.tv_username));
     assertEquals("- 软件版本:1.0.0 -", text(root, R.id.tv_version));
     ListView menu = root.findViewById(R.id.lv_operate);
-    assertEquals(6, menu.getChildCount());
     assertEquals("帮助中心", text(menu.getChildAt(4), R.id.tv_title));
     root.findViewById(R.id.iv_mine_avatar).performClick();
-    opens(LoginActivity.class);
+    opens("LoginActivity");
     idle();
     root.findViewById(R.id.iv_setting).performClick();
-    opens(SettingActivity.class);
-    menu.performItemClick(null, 4, 4);
-    opens(HelpCenterActivity.class);
-    for (int row : new int[] {0, 5}) {
+    opens("SettingActivity");
+    for (int row = 0; row < 6; row++) {
       menu.performItemClick(null, row, row);
+      if (row == 3 || row == 4) {
+        opens(row == 4 ? "HelpCenterActivity" : "");
+        continue;
+      }
       View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
       assertEquals("需要登录", text(dialog, R.id.tv_dialog_title));
       dialog.findViewById(row == 0 ? R.id.tv_confirm : R.id.tv_cancel).performClick();
       assertFalse(ShadowDialog.getLatestDialog().isShowing());
-      opens(row == 0 ? LoginActivity.class : null);
+      opens(row == 0 ? "LoginActivity" : "");
     }
   }
 
@@ -149,8 +144,8 @@ public class AppTest {
     await(() -> text(root, R.id.tv_username).equals("小明"));
     assertEquals("小明", UserManager.getInstance().getNickName());
     root.findViewById(R.id.tv_username).performClick();
-    opens(null);
-    Class<?>[] pages = {UserInfoActivity.class, RecycleRecordActivity.class, AllCertListActivity.class, null, HelpCenterActivity.class, FeedbackActivity.class};
+    opens("");
+    String[] pages = {"UserInfoActivity", "RecycleRecordActivity", "AllCertListActivity", "", "HelpCenterActivity", "FeedbackActivity"};
     for (int row = 0; row < 6; row++) {
       ((ListView) root.findViewById(R.id.lv_operate)).performItemClick(null, row, row);
       opens(pages[row]);
@@ -164,7 +159,7 @@ public class AppTest {
     await(() -> ShadowToast.getLatestToast() != null);
     assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     assertFalse(UserManager.getInstance().isLogin());
-    opens(LoginActivity.class);
+    opens("LoginActivity");
   }
 
   @Test
@@ -174,8 +169,6 @@ public class AppTest {
     root.findViewById(R.id.tv_evaluate).performClick();
     assertEquals("请先选择手机型号", ShadowToast.getTextOfLatestToast());
     assertEquals(View.GONE, home.mLlLoading.getVisibility());
-    Runnable[] evaluations = {
-      () -> root.findViewById(R.id.tv_get_money).performClick(), home::onRefresh, () -> home.mHomePresenter.getPhonePrice("Nokia 3310")};
     String[] shown = {"¥1200", "¥2300", "¥2300", "¥2300", "暂不回收该型号"};
     for (int i = 0; i < 5; i++) {
       idle();
@@ -183,15 +176,19 @@ public class AppTest {
       if (i < 2) {
         root.findViewById(R.id.ll_choose_phone).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+      } else if (i == 2) {
+        root.findViewById(R.id.tv_get_money).performClick();
+      } else if (i == 3) {
+        home.onRefresh();
       } else {
-        evaluations[i - 2].run();
+        home.mHomePresenter.getPhonePrice("Nokia 3310");
       }
       assertEquals(View.VISIBLE, home.mLlLoading.getVisibility());
       await(() -> !home.mRefreshLayout.isRefreshing() && home.mLlLoading.getVisibility() == View.GONE);
       assertEquals(shown[i], text(root, R.id.tv_phone_price));
     }
     root.findViewById(R.id.iv_service).performClick();
-    opens(HelpCenterActivity.class);
+    opens("HelpCenterActivity");
   }
 
   @Test
