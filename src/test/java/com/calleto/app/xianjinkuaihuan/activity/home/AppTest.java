@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.*;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.*;
 import android.widget.*;
 import butterknife.Unbinder;
@@ -16,7 +15,7 @@ import com.calleto.app.xianjinkuaihuan.activity.user.LoginActivity;
 import com.calleto.app.xianjinkuaihuan.config.UserManager;
 import java.io.FileOutputStream;
 import java.net.Socket;
-import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -27,7 +26,10 @@ import org.robolectric.shadows.*;
 /** Runs the app from its launcher against stubs/ApiServer.java, started once per JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-  org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+  org.robolectric.android.controller.ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+  MainActivity main = app.get();
+  HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+  MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(1);
 
   @BeforeClass
   public static void startServer() throws Exception {
@@ -47,29 +49,31 @@ public class AppTest {
 
   @After
   public void tearDown() {
-    main.destroy(); // MineFragment leaves LocalBroadcastManager, which outlives the test
-    idle(); // lets ButterKnife's debounce take clicks again
+    app.destroy(); // MineFragment leaves LocalBroadcastManager, which outlives the test
+    await(() -> true); // and ButterKnife's debounce takes clicks again
     Glide.tearDown();
   }
 
-  static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
+  /** Runs the main looper until done, ten seconds at most. */
+  static void await(BooleanSupplier done) {
+    for (int i = 0; i < 500 && (i == 0 || !done.getAsBoolean()); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      LockSupport.parkNanos(20_000_000);
+    }
   }
 
-  static void await(BooleanSupplier done) throws Exception {
-    for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(20)) idle();
+  View mine() {
+    main.findViewById(R.id.rb_mine).performClick();
+    await(() -> true);
+    return mine.getView();
   }
 
-  List<Fragment> tabs(int shown) {
-    main.setup().visible().get().findViewById(shown).performClick();
-    idle();
-    return main.get().getSupportFragmentManager().getFragments();
-  }
-
-  /** Asserts the simple name of the next page started, "" for none. */
-  static void opens(String page) {
+  /** Taps a view, then asserts the simple name of the page that opens, "" for none. */
+  static void tapOpens(View view, String page) {
+    view.performClick();
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(page, next == null ? "" : next.getComponent().getClassName().replaceAll(".*\\.", ""));
+    await(() -> true);
   }
 
   static String text(View root, int id) {
@@ -84,46 +88,41 @@ public class AppTest {
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void startShowsHomeThenMine() throws Exception {
-    List<Fragment> tabs = tabs(R.id.rb_home);
-    View decor = main.get().getWindow().getDecorView();
-    for (int tab = 0; tab < 2; tab++) {
-      decor.findViewById(tab == 0 ? R.id.rb_home : R.id.rb_mine).performClick();
-      idle();
-      assertTrue(tabs.get(tab).isVisible() && tabs.get(1 - tab).isHidden());
+    View decor = main.getWindow().getDecorView();
+    for (int tab : new int[] {R.id.rb_home, R.id.rb_mine}) {
+      decor.findViewById(tab).performClick();
+      await(() -> true);
+      assertTrue(home.isHidden() == (tab == R.id.rb_mine) && mine.isHidden() == (tab == R.id.rb_home));
       print(decor);
       Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
       decor.draw(new Canvas(bitmap));
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/tab" + tab + ".png"));
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + (tab == R.id.rb_home ? "home" : "mine") + ".png"));
     }
   }
 
   @Test
   public void profileLoggedOut() {
-    View root = tabs(R.id.rb_mine).get(1).getView();
+    View root = mine();
     assertEquals("点击登录", text(root, R.id.tv_username));
     assertEquals("- 软件版本:1.0.0 -", text(root, R.id.tv_version));
     ListView menu = root.findViewById(R.id.lv_operate);
     assertEquals("帮助中心", text(menu.getChildAt(4), R.id.tv_title));
-    root.findViewById(R.id.iv_mine_avatar).performClick();
-    opens("LoginActivity");
-    idle();
-    root.findViewById(R.id.iv_setting).performClick();
-    opens("SettingActivity");
+    tapOpens(root.findViewById(R.id.iv_mine_avatar), "LoginActivity");
+    tapOpens(root.findViewById(R.id.iv_setting), "SettingActivity");
     for (int row = 0; row < 6; row++) {
       menu.performItemClick(null, row, row);
-      if (row == 3 || row == 4) {
-        opens(row == 4 ? "HelpCenterActivity" : "");
-        continue;
+      if (row != 3 && row != 4) {
+        View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertEquals("需要登录", text(dialog, R.id.tv_dialog_title));
+        tapOpens(dialog.findViewById(row == 0 ? R.id.tv_confirm : R.id.tv_cancel), row == 0 ? "LoginActivity" : "");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+      } else {
+        tapOpens(menu, row == 4 ? "HelpCenterActivity" : "");
       }
-      View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-      assertEquals("需要登录", text(dialog, R.id.tv_dialog_title));
-      dialog.findViewById(row == 0 ? R.id.tv_confirm : R.id.tv_cancel).performClick();
-      assertFalse(ShadowDialog.getLatestDialog().isShowing());
-      opens(row == 0 ? "LoginActivity" : "");
     }
   }
 
-  static LoginActivity login(String password) throws Exception {
+  static LoginActivity login(String password) {
     ShadowToast.reset();
     LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
     ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
@@ -134,44 +133,42 @@ public class AppTest {
   }
 
   @Test
-  public void loginThenProfileAndMenu() throws Exception {
-    View root = tabs(R.id.rb_mine).get(1).getView();
+  public void loginThenProfileAndMenu() {
+    View root = mine();
     assertFalse(login("wrong").isFinishing());
     assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
     assertTrue(login("123456").isFinishing());
     assertEquals("1001", text(root, R.id.tv_username));
-    main.pause().resume();
+    app.pause().resume();
     await(() -> text(root, R.id.tv_username).equals("小明"));
     assertEquals("小明", UserManager.getInstance().getNickName());
-    root.findViewById(R.id.tv_username).performClick();
-    opens("");
+    tapOpens(root.findViewById(R.id.tv_username), "");
     String[] pages = {"UserInfoActivity", "RecycleRecordActivity", "AllCertListActivity", "", "HelpCenterActivity", "FeedbackActivity"};
     for (int row = 0; row < 6; row++) {
       ((ListView) root.findViewById(R.id.lv_operate)).performItemClick(null, row, row);
-      opens(pages[row]);
+      tapOpens(root, pages[row]);
     }
   }
 
   @Test
-  public void refusedTokenClearsLogin() throws Exception {
+  public void refusedTokenClearsLogin() {
+    app.pause();
     UserManager.getInstance().saveLogin("1001", "a token the server never gave");
-    tabs(R.id.rb_mine);
+    app.resume();
     await(() -> ShadowToast.getLatestToast() != null);
     assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     assertFalse(UserManager.getInstance().isLogin());
-    opens("LoginActivity");
+    tapOpens(main.getWindow().getDecorView(), "LoginActivity");
   }
 
   @Test
-  public void homeEvaluatesChosenPhones() throws Exception {
-    HomeFragment home = (HomeFragment) tabs(R.id.rb_home).get(0);
+  public void homeEvaluatesChosenPhones() {
     View root = home.getView();
-    root.findViewById(R.id.tv_evaluate).performClick();
+    tapOpens(root.findViewById(R.id.tv_evaluate), "");
     assertEquals("请先选择手机型号", ShadowToast.getTextOfLatestToast());
     assertEquals(View.GONE, home.mLlLoading.getVisibility());
     String[] shown = {"¥1200", "¥2300", "¥2300", "¥2300", "暂不回收该型号"};
     for (int i = 0; i < 5; i++) {
-      idle();
       home.mTvPhonePrice.setText("");
       if (i < 2) {
         root.findViewById(R.id.ll_choose_phone).performClick();
@@ -187,15 +184,11 @@ public class AppTest {
       await(() -> !home.mRefreshLayout.isRefreshing() && home.mLlLoading.getVisibility() == View.GONE);
       assertEquals(shown[i], text(root, R.id.tv_phone_price));
     }
-    root.findViewById(R.id.iv_service).performClick();
-    opens("HelpCenterActivity");
+    tapOpens(root.findViewById(R.id.iv_service), "HelpCenterActivity");
   }
 
   @Test
   public void unbindClearsBindingsOnce() {
-    List<Fragment> tabs = tabs(R.id.rb_home);
-    HomeFragment home = (HomeFragment) tabs.get(0);
-    MineFragment mine = (MineFragment) tabs.get(1);
     for (Unbinder binder : new Unbinder[] {new HomeFragment_ViewBinding(home, home.getView()), new MineFragment_ViewBinding(mine, mine.getView())}) {
       binder.unbind();
       assertThrows("Bindings already cleared.", IllegalStateException.class, binder::unbind);
