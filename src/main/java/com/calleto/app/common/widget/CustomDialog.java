@@ -1,28 +1,23 @@
 package com.calleto.app.common.widget;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
-
-import com.calleto.app.R;
+import android.content.DialogInterface;
 
 /** A dialog with a title, a content line and the buttons 取消 and 确定, made by its Builder. */
-public class CustomDialog extends Dialog implements View.OnClickListener {
+public class CustomDialog extends AlertDialog implements DialogInterface.OnClickListener {
     private OnButtonClickListener mListener;
 
     private CustomDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_custom);
-        findViewById(R.id.tv_cancel).setOnClickListener(this);
-        findViewById(R.id.tv_confirm).setOnClickListener(this);
+        setButton(BUTTON_NEGATIVE, "取消", this);
+        setButton(BUTTON_POSITIVE, "确定", this);
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.tv_confirm) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == BUTTON_POSITIVE) {
             mListener.onConfirm(this);
         } else {
             mListener.onCancel(this);
@@ -43,12 +38,12 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         }
 
         public Builder setTitle(String title) {
-            ((TextView) mDialog.findViewById(R.id.tv_dialog_title)).setText(title);
+            mDialog.setTitle(title);
             return this;
         }
 
         public Builder setContent(String content) {
-            ((TextView) mDialog.findViewById(R.id.tv_dialog_content)).setText(content);
+            mDialog.setMessage(content);
             return this;
         }
 

@@ -3,6 +3,7 @@ package com.calleto.app.xianjinkuaihuan.activity.home;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import com.calleto.app.xianjinkuaihuan.activity.user.LoginActivity;
 import com.calleto.app.xianjinkuaihuan.config.UserManager;
 import java.io.FileOutputStream;
 import java.net.Socket;
-import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -48,32 +48,23 @@ public class AppTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     app.destroy(); // MineFragment leaves LocalBroadcastManager, which outlives the test
     await(() -> true); // and ButterKnife's debounce takes clicks again
     Glide.tearDown();
   }
 
   /** Runs the main looper until done, ten seconds at most. */
-  static void await(BooleanSupplier done) {
-    for (int i = 0; i < 500 && (i == 0 || !done.getAsBoolean()); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      LockSupport.parkNanos(20_000_000);
-    }
-  }
-
-  View mine() {
-    main.findViewById(R.id.rb_mine).performClick();
-    await(() -> true);
-    return mine.getView();
+  static void await(BooleanSupplier done) throws Exception {
+    for (int i = 0; i < 500 && (i == 0 || !done.getAsBoolean()); i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Taps a view, then asserts the simple name of the page that opens, "" for none. */
-  static void tapOpens(View view, String page) {
+  static void tapOpens(View view, String page) throws Exception {
     view.performClick();
+    await(() -> true);
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(page, next == null ? "" : next.getComponent().getClassName().replaceAll(".*\\.", ""));
-    await(() -> true);
   }
 
   static String text(View root, int id) {
@@ -89,20 +80,20 @@ public class AppTest {
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void startShowsHomeThenMine() throws Exception {
     View decor = main.getWindow().getDecorView();
-    for (int tab : new int[] {R.id.rb_home, R.id.rb_mine}) {
-      decor.findViewById(tab).performClick();
-      await(() -> true);
-      assertTrue(home.isHidden() == (tab == R.id.rb_mine) && mine.isHidden() == (tab == R.id.rb_home));
+    for (String tab : new String[] {"home", "mine"}) {
+      tapOpens(decor.findViewById(tab.equals("home") ? R.id.rb_home : R.id.rb_mine), "");
+      assertTrue(home.isHidden() == tab.equals("mine") && mine.isHidden() == tab.equals("home"));
       print(decor);
       Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
       decor.draw(new Canvas(bitmap));
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + (tab == R.id.rb_home ? "home" : "mine") + ".png"));
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + tab + ".png"));
     }
   }
 
   @Test
-  public void profileLoggedOut() {
-    View root = mine();
+  public void profileLoggedOut() throws Exception {
+    tapOpens(main.findViewById(R.id.rb_mine), "");
+    View root = mine.getView();
     assertEquals("点击登录", text(root, R.id.tv_username));
     assertEquals("- 软件版本:1.0.0 -", text(root, R.id.tv_version));
     ListView menu = root.findViewById(R.id.lv_operate);
@@ -111,18 +102,19 @@ public class AppTest {
     tapOpens(root.findViewById(R.id.iv_setting), "SettingActivity");
     for (int row = 0; row < 6; row++) {
       menu.performItemClick(null, row, row);
-      if (row != 3 && row != 4) {
-        View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        assertEquals("需要登录", text(dialog, R.id.tv_dialog_title));
-        tapOpens(dialog.findViewById(row == 0 ? R.id.tv_confirm : R.id.tv_cancel), row == 0 ? "LoginActivity" : "");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+      AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+      if (row == 4) {
+        assertTrue(dialog == null || !dialog.isShowing());
+        tapOpens(menu, "HelpCenterActivity");
       } else {
-        tapOpens(menu, row == 4 ? "HelpCenterActivity" : "");
+        assertEquals("需要登录", shadowOf(dialog).getTitle());
+        tapOpens(dialog.getButton(row == 0 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE), row == 0 ? "LoginActivity" : "");
+        assertFalse(dialog.isShowing());
       }
     }
   }
 
-  static LoginActivity login(String password) {
+  static LoginActivity login(String password) throws Exception {
     ShadowToast.reset();
     LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
     ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
@@ -133,8 +125,9 @@ public class AppTest {
   }
 
   @Test
-  public void loginThenProfileAndMenu() {
-    View root = mine();
+  public void loginThenProfileAndMenu() throws Exception {
+    tapOpens(main.findViewById(R.id.rb_mine), "");
+    View root = mine.getView();
     assertFalse(login("wrong").isFinishing());
     assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
     assertTrue(login("123456").isFinishing());
@@ -151,10 +144,9 @@ public class AppTest {
   }
 
   @Test
-  public void refusedTokenClearsLogin() {
-    app.pause();
+  public void refusedTokenClearsLogin() throws Exception {
     UserManager.getInstance().saveLogin("1001", "a token the server never gave");
-    app.resume();
+    app.pause().resume();
     await(() -> ShadowToast.getLatestToast() != null);
     assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     assertFalse(UserManager.getInstance().isLogin());
@@ -162,7 +154,7 @@ public class AppTest {
   }
 
   @Test
-  public void homeEvaluatesChosenPhones() {
+  public void homeEvaluatesChosenPhones() throws Exception {
     View root = home.getView();
     tapOpens(root.findViewById(R.id.tv_evaluate), "");
     assertEquals("请先选择手机型号", ShadowToast.getTextOfLatestToast());
