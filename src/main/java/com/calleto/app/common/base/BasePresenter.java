@@ -17,48 +17,48 @@ import java.util.Scanner;
  * comes back on the main thread: data to onSucceed when code is 0, else msg to onFailed.
  */
 public abstract class BasePresenter<V extends BaseView> {
-    protected V mView;
+  protected V mView;
 
-    public void attach(V view) {
-        mView = view;
-    }
+  public void attach(V view) {
+    mView = view;
+  }
 
-    protected abstract void onSucceed(JSONObject data);
+  protected abstract void onSucceed(JSONObject data);
 
-    protected abstract void onFailed(String msg);
+  protected abstract void onFailed(String msg);
 
-    /** form alternates keys and values. */
-    protected void post(final String path, final String... form) {
-        mView.showLoading();
-        new AsyncTask<Void, Void, JSONObject>() {
-            @Override
-            protected JSONObject doInBackground(Void... params) {
-                try {
-                    String body = "";
-                    for (int i = 0; i < form.length; i += 2) {
-                        body += form[i] + "=" + URLEncoder.encode(form[i + 1], "UTF-8") + "&";
-                    }
-                    URL url = new URL(MyApplication.getContext().getString(R.string.api_base) + path);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setDoOutput(true);
-                    conn.getOutputStream().write(body.getBytes("UTF-8"));
-                    return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-                } catch (Exception e) {
-                    return null; // the server can't be reached
-                }
-            }
+  /** form alternates keys and values. */
+  protected void post(final String path, final String... form) {
+    mView.showLoading();
+    new AsyncTask<Void, Void, JSONObject>() {
+      @Override
+      protected JSONObject doInBackground(Void... params) {
+        try {
+          String body = "";
+          for (int i = 0; i < form.length; i += 2) {
+            body += form[i] + "=" + URLEncoder.encode(form[i + 1], "UTF-8") + "&";
+          }
+          URL url = new URL(MyApplication.getContext().getString(R.string.api_base) + path);
+          HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+          conn.setDoOutput(true);
+          conn.getOutputStream().write(body.getBytes("UTF-8"));
+          return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        } catch (Exception e) {
+          return null; // the server can't be reached
+        }
+      }
 
-            @Override
-            protected void onPostExecute(JSONObject answer) {
-                mView.hideLoading();
-                if (answer == null) {
-                    mView.onNetworkConnectFailed();
-                } else if (answer.optInt("code") == 0) {
-                    onSucceed(answer.optJSONObject("data"));
-                } else {
-                    onFailed(answer.optString("msg"));
-                }
-            }
-        }.execute();
-    }
+      @Override
+      protected void onPostExecute(JSONObject answer) {
+        mView.hideLoading();
+        if (answer == null) {
+          mView.onNetworkConnectFailed();
+        } else if (answer.optInt("code") == 0) {
+          onSucceed(answer.optJSONObject("data"));
+        } else {
+          onFailed(answer.optString("msg"));
+        }
+      }
+    }.execute();
+  }
 }

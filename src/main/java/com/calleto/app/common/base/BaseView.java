@@ -1,9 +1,9 @@
 package com.calleto.app.common.base;
 
 public interface BaseView {
-    void showLoading();
+  void showLoading();
 
-    void hideLoading();
+  void hideLoading();
 
-    void onNetworkConnectFailed();
+  void onNetworkConnectFailed();
 }

@@ -6,12 +6,12 @@ import android.widget.ListView;
 
 /** A ListView that measures to the height of all its rows, for use inside a ScrollView. */
 public class NestedListView extends ListView {
-    public NestedListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+  public NestedListView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
-    }
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+  }
 }

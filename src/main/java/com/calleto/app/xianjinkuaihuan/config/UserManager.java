@@ -7,41 +7,41 @@ import com.calleto.app.xianjinkuaihuan.MyApplication;
 
 /** The user's uid, token and nickname, in SharedPreferences. */
 public class UserManager {
-    private static final UserManager sInstance = new UserManager();
+  private static final UserManager sInstance = new UserManager();
 
-    public static UserManager getInstance() {
-        return sInstance;
-    }
+  public static UserManager getInstance() {
+    return sInstance;
+  }
 
-    private SharedPreferences prefs() {
-        return MyApplication.getContext().getSharedPreferences("user", 0);
-    }
+  private SharedPreferences prefs() {
+    return MyApplication.getContext().getSharedPreferences("user", 0);
+  }
 
-    public boolean isLogin() {
-        return !TextUtils.isEmpty(getToken());
-    }
+  public boolean isLogin() {
+    return !TextUtils.isEmpty(getToken());
+  }
 
-    public String getUid() {
-        return prefs().getString("uid", "");
-    }
+  public String getUid() {
+    return prefs().getString("uid", "");
+  }
 
-    public String getToken() {
-        return prefs().getString("token", "");
-    }
+  public String getToken() {
+    return prefs().getString("token", "");
+  }
 
-    public String getNickName() {
-        return prefs().getString("nickName", "");
-    }
+  public String getNickName() {
+    return prefs().getString("nickName", "");
+  }
 
-    public void saveNickName(String nickName) {
-        prefs().edit().putString("nickName", nickName).apply();
-    }
+  public void saveNickName(String nickName) {
+    prefs().edit().putString("nickName", nickName).apply();
+  }
 
-    public void saveLogin(String uid, String token) {
-        prefs().edit().putString("uid", uid).putString("token", token).apply();
-    }
+  public void saveLogin(String uid, String token) {
+    prefs().edit().putString("uid", uid).putString("token", token).apply();
+  }
 
-    public void clearLogin() {
-        prefs().edit().clear().apply();
-    }
+  public void clearLogin() {
+    prefs().edit().clear().apply();
+  }
 }

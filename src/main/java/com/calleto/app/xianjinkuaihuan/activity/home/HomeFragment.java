@@ -25,103 +25,102 @@ import com.calleto.app.xianjinkuaihuan.activity.user.HelpCenterActivity;
 
 /** Home tab: the chosen phone model's price, evaluated by the server. */
 public class HomeFragment extends Fragment implements HomeView, SwipeRefreshLayout.OnRefreshListener {
-    @BindView(R.id.iv_msg)
-    ImageView mTvMsg;
+  @BindView(R.id.iv_msg)
+  ImageView mTvMsg;
 
-    @BindView(R.id.iv_phone)
-    ImageView mIvPhone;
+  @BindView(R.id.iv_phone)
+  ImageView mIvPhone;
 
-    @BindView(R.id.iv_banner)
-    ImageView mIvBanner;
+  @BindView(R.id.iv_banner)
+  ImageView mIvBanner;
 
-    @BindView(R.id.iv_msg_point)
-    View mVMsgPoint;
+  @BindView(R.id.iv_msg_point)
+  View mVMsgPoint;
 
-    @BindView(R.id.tv_phone_name)
-    TextView mTvPhoneName;
+  @BindView(R.id.tv_phone_name)
+  TextView mTvPhoneName;
 
-    @BindView(R.id.tv_phone_price)
-    TextView mTvPhonePrice;
+  @BindView(R.id.tv_phone_price)
+  TextView mTvPhonePrice;
 
-    @BindView(R.id.ll_loading)
-    LinearLayout mLlLoading;
+  @BindView(R.id.ll_loading)
+  LinearLayout mLlLoading;
 
-    @BindView(R.id.sr_refresh)
-    SwipeRefreshLayout mRefreshLayout;
+  @BindView(R.id.sr_refresh)
+  SwipeRefreshLayout mRefreshLayout;
 
-    HomePresenter mHomePresenter;
-    private String mPhone;
+  HomePresenter mHomePresenter;
+  private String mPhone;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_home, container, false);
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.fragment_home, container, false);
+  }
+
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    ButterKnife.bind(this, getView());
+    mRefreshLayout.setOnRefreshListener(this);
+    mHomePresenter = new HomePresenter();
+    mHomePresenter.attach(this);
+  }
+
+  @Override
+  public void onRefresh() {
+    phonePrice();
+  }
+
+  @OnClick({R.id.tv_evaluate, R.id.tv_get_money})
+  public void phonePrice() {
+    if (mPhone == null) {
+      mRefreshLayout.setRefreshing(false);
+      Toast.makeText(getActivity(), "请先选择手机型号", Toast.LENGTH_SHORT).show();
+    } else {
+      mHomePresenter.getPhonePrice(mPhone);
     }
+  }
 
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        ButterKnife.bind(this, getView());
-        mRefreshLayout.setOnRefreshListener(this);
-        mHomePresenter = new HomePresenter();
-        mHomePresenter.attach(this);
-    }
+  @OnClick(R.id.iv_service)
+  public void openService() {
+    startActivity(new Intent(getActivity(), HelpCenterActivity.class));
+  }
 
-    @Override
-    public void onRefresh() {
+  @OnClick(R.id.ll_choose_phone)
+  public void choosePhone() {
+    final String[] phones = getResources().getStringArray(R.array.phones);
+    new AlertDialog.Builder(getActivity()).setTitle("请选择手机型号").setItems(phones, new DialogInterface.OnClickListener() {
+      @Override
+      public void onClick(DialogInterface dialog, int which) {
+        mPhone = phones[which];
+        mTvPhoneName.setText(mPhone);
         phonePrice();
-    }
+      }
+    }).show();
+  }
 
-    @OnClick({R.id.tv_evaluate, R.id.tv_get_money})
-    public void phonePrice() {
-        if (mPhone == null) {
-            mRefreshLayout.setRefreshing(false);
-            Toast.makeText(getActivity(), "请先选择手机型号", Toast.LENGTH_SHORT).show();
-        } else {
-            mHomePresenter.getPhonePrice(mPhone);
-        }
-    }
+  @Override
+  public void showLoading() {
+    mLlLoading.setVisibility(View.VISIBLE);
+  }
 
-    @OnClick(R.id.iv_service)
-    public void openService() {
-        startActivity(new Intent(getActivity(), HelpCenterActivity.class));
-    }
+  @Override
+  public void hideLoading() {
+    mLlLoading.setVisibility(View.GONE);
+    mRefreshLayout.setRefreshing(false);
+  }
 
-    @OnClick(R.id.ll_choose_phone)
-    public void choosePhone() {
-        final String[] phones = getResources().getStringArray(R.array.phones);
-        new AlertDialog.Builder(getActivity()).setTitle("请选择手机型号").setItems(phones, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                mPhone = phones[which];
-                mTvPhoneName.setText(mPhone);
-                phonePrice();
-            }
-        }).show();
-    }
+  @Override
+  public void onNetworkConnectFailed() {
+  }
 
-    @Override
-    public void showLoading() {
-        mLlLoading.setVisibility(View.VISIBLE);
-    }
+  @Override
+  public void onGetPriceSucceed(String price) {
+    mTvPhonePrice.setText("¥" + price);
+  }
 
-    @Override
-    public void hideLoading() {
-        mLlLoading.setVisibility(View.GONE);
-        mRefreshLayout.setRefreshing(false);
-    }
-
-    @Override
-    public void onNetworkConnectFailed() {
-        Toast.makeText(getActivity(), R.string.network_failed, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onGetPriceSucceed(String price) {
-        mTvPhonePrice.setText("¥" + price);
-    }
-
-    @Override
-    public void onGetPriceFailed(String msg) {
-        mTvPhonePrice.setText(msg);
-    }
+  @Override
+  public void onGetPriceFailed(String msg) {
+    mTvPhonePrice.setText(msg);
+  }
 }

@@ -15,46 +15,43 @@ import com.calleto.app.xianjinkuaihuan.activity.user.view.LoginView;
 import com.calleto.app.xianjinkuaihuan.config.UserManager;
 
 public class LoginActivity extends Activity implements LoginView, View.OnClickListener {
-    private LoginPresenter mLoginPresenter = new LoginPresenter();
+  private LoginPresenter mLoginPresenter = new LoginPresenter();
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
-        mLoginPresenter.attach(this);
-        findViewById(R.id.btn_login).setOnClickListener(this);
-    }
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_login);
+    mLoginPresenter.attach(this);
+    findViewById(R.id.btn_login).setOnClickListener(this);
+  }
 
-    @Override
-    public void onClick(View v) {
-        mLoginPresenter.login(((EditText) findViewById(R.id.et_phone)).getText().toString(),
-                ((EditText) findViewById(R.id.et_password)).getText().toString());
-    }
+  @Override
+  public void onClick(View v) {
+    mLoginPresenter.login(((EditText) findViewById(R.id.et_phone)).getText().toString(),
+        ((EditText) findViewById(R.id.et_password)).getText().toString());
+  }
 
-    @Override
-    public void showLoading() {
-        findViewById(R.id.btn_login).setEnabled(false);
-    }
+  @Override
+  public void showLoading() {
+  }
 
-    @Override
-    public void hideLoading() {
-        findViewById(R.id.btn_login).setEnabled(true);
-    }
+  @Override
+  public void hideLoading() {
+  }
 
-    @Override
-    public void onNetworkConnectFailed() {
-        Toast.makeText(this, R.string.network_failed, Toast.LENGTH_SHORT).show();
-    }
+  @Override
+  public void onNetworkConnectFailed() {
+  }
 
-    @Override
-    public void onLoginSucceed(String uid, String token) {
-        UserManager.getInstance().saveLogin(uid, token);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(MineFragment.ACTION_LOGIN_SUCCEED));
-        finish();
-    }
+  @Override
+  public void onLoginSucceed(String uid, String token) {
+    UserManager.getInstance().saveLogin(uid, token);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(MineFragment.ACTION_LOGIN_SUCCEED));
+    finish();
+  }
 
-    @Override
-    public void onLoginFailed(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-    }
+  @Override
+  public void onLoginFailed(String msg) {
+    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+  }
 }

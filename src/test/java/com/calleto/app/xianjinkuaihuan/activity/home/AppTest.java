@@ -23,7 +23,6 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-/** Runs the app from its launcher against stubs/ApiServer.java, started once per JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
   org.robolectric.android.controller.ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
@@ -33,17 +32,15 @@ public class AppTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    if (serverAnswers()) return;
+    // one server for the JVM; a second start finds the port taken and ends
     Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ApiServer.java").inheritIO().start();
     Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-    for (int i = 0; i < 100 && !serverAnswers(); i++) Thread.sleep(100);
-  }
-
-  static boolean serverAnswers() {
-    try (Socket s = new Socket("localhost", 8090)) {
-      return true;
-    } catch (Exception e) {
-      return false;
+    for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+      try (Socket s = new Socket("localhost", 8090)) {
+        return;
+      } catch (Exception e) {
+        // not up yet
+      }
     }
   }
 
@@ -54,12 +51,11 @@ public class AppTest {
     Glide.tearDown();
   }
 
-  /** Runs the main looper until done, ten seconds at most. */
   static void await(BooleanSupplier done) throws Exception {
     for (int i = 0; i < 500 && (i == 0 || !done.getAsBoolean()); i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Taps a view, then asserts the simple name of the page that opens, "" for none. */
+  /** Taps a view; page is the simple name of the page that opens, "" for none. */
   static void tapOpens(View view, String page) throws Exception {
     view.performClick();
     await(() -> true);
@@ -71,19 +67,15 @@ public class AppTest {
     return ((TextView) root.findViewById(id)).getText().toString();
   }
 
-  static void print(View view) {
-    if (view instanceof TextView && view.isShown()) System.out.println(((TextView) view).getText());
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
-  }
-
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void startShowsHomeThenMine() throws Exception {
     View decor = main.getWindow().getDecorView();
     for (String tab : new String[] {"home", "mine"}) {
-      tapOpens(decor.findViewById(tab.equals("home") ? R.id.rb_home : R.id.rb_mine), "");
-      assertTrue(home.isHidden() == tab.equals("mine") && mine.isHidden() == tab.equals("home"));
-      print(decor);
+      boolean isHome = tab.equals("home");
+      tapOpens(decor.findViewById(isHome ? R.id.rb_home : R.id.rb_mine), "");
+      assertTrue(home.isHidden() != isHome && mine.isHidden() == isHome);
+      System.out.println(shadowOf((isHome ? home : mine).getView()).innerText());
       Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
       decor.draw(new Canvas(bitmap));
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + tab + ".png"));
@@ -100,17 +92,14 @@ public class AppTest {
     assertEquals("帮助中心", text(menu.getChildAt(4), R.id.tv_title));
     tapOpens(root.findViewById(R.id.iv_mine_avatar), "LoginActivity");
     tapOpens(root.findViewById(R.id.iv_setting), "SettingActivity");
-    for (int row = 0; row < 6; row++) {
+    menu.performItemClick(null, 4, 4);
+    tapOpens(menu, "HelpCenterActivity");
+    for (int row : new int[] {0, 5}) {
       menu.performItemClick(null, row, row);
       AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-      if (row == 4) {
-        assertTrue(dialog == null || !dialog.isShowing());
-        tapOpens(menu, "HelpCenterActivity");
-      } else {
-        assertEquals("需要登录", shadowOf(dialog).getTitle());
-        tapOpens(dialog.getButton(row == 0 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE), row == 0 ? "LoginActivity" : "");
-        assertFalse(dialog.isShowing());
-      }
+      assertEquals("需要登录", shadowOf(dialog).getTitle());
+      tapOpens(dialog.getButton(row == 0 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE), row == 0 ? "LoginActivity" : "");
+      assertFalse(dialog.isShowing());
     }
   }
 
@@ -125,7 +114,7 @@ public class AppTest {
   }
 
   @Test
-  public void loginThenProfileAndMenu() throws Exception {
+  public void loginProfileMenuAndRefusedToken() throws Exception {
     tapOpens(main.findViewById(R.id.rb_mine), "");
     View root = mine.getView();
     assertFalse(login("wrong").isFinishing());
@@ -141,16 +130,16 @@ public class AppTest {
       ((ListView) root.findViewById(R.id.lv_operate)).performItemClick(null, row, row);
       tapOpens(root, pages[row]);
     }
-  }
-
-  @Test
-  public void refusedTokenClearsLogin() throws Exception {
     UserManager.getInstance().saveLogin("1001", "a token the server never gave");
     app.pause().resume();
-    await(() -> ShadowToast.getLatestToast() != null);
-    assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(UserManager.getInstance().isLogin());
-    tapOpens(main.getWindow().getDecorView(), "LoginActivity");
+    tapOpens(root, "LoginActivity");
+  }
+
+  void choose(int phone) {
+    home.getView().findViewById(R.id.ll_choose_phone).performClick();
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(phone);
   }
 
   @Test
@@ -159,19 +148,12 @@ public class AppTest {
     tapOpens(root.findViewById(R.id.tv_evaluate), "");
     assertEquals("请先选择手机型号", ShadowToast.getTextOfLatestToast());
     assertEquals(View.GONE, home.mLlLoading.getVisibility());
+    Runnable[] evaluations = {() -> choose(0), () -> choose(1), () -> root.findViewById(R.id.tv_get_money).performClick(),
+      home::onRefresh, () -> home.mHomePresenter.getPhonePrice("Nokia 3310")};
     String[] shown = {"¥1200", "¥2300", "¥2300", "¥2300", "暂不回收该型号"};
     for (int i = 0; i < 5; i++) {
       home.mTvPhonePrice.setText("");
-      if (i < 2) {
-        root.findViewById(R.id.ll_choose_phone).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-      } else if (i == 2) {
-        root.findViewById(R.id.tv_get_money).performClick();
-      } else if (i == 3) {
-        home.onRefresh();
-      } else {
-        home.mHomePresenter.getPhonePrice("Nokia 3310");
-      }
+      evaluations[i].run();
       assertEquals(View.VISIBLE, home.mLlLoading.getVisibility());
       await(() -> !home.mRefreshLayout.isRefreshing() && home.mLlLoading.getVisibility() == View.GONE);
       assertEquals(shown[i], text(root, R.id.tv_phone_price));

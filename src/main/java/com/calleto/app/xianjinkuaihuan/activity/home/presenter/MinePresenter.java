@@ -7,17 +7,17 @@ import com.calleto.app.xianjinkuaihuan.bean.UserInfo;
 import org.json.JSONObject;
 
 public class MinePresenter extends BasePresenter<MineView> {
-    public void getUserInfo(String token) {
-        post("user/info", "token", token);
-    }
+  public void getUserInfo(String token) {
+    post("user/info", "token", token);
+  }
 
-    @Override
-    protected void onSucceed(JSONObject data) {
-        mView.onGetUserInfoSucceed(new UserInfo(data.optString("nickName"), data.optString("headImg")));
-    }
+  @Override
+  protected void onSucceed(JSONObject data) {
+    mView.onGetUserInfoSucceed(new UserInfo(data.optString("nickName"), data.optString("headImg")));
+  }
 
-    @Override
-    protected void onFailed(String msg) {
-        mView.onGetUserInfoFailed(msg);
-    }
+  @Override
+  protected void onFailed(String msg) {
+    mView.onGetUserInfoFailed(msg);
+  }
 }

@@ -4,7 +4,7 @@ import com.calleto.app.common.base.BaseView;
 import com.calleto.app.xianjinkuaihuan.bean.UserInfo;
 
 public interface MineView extends BaseView {
-    void onGetUserInfoSucceed(UserInfo userInfo);
+  void onGetUserInfoSucceed(UserInfo userInfo);
 
-    void onGetUserInfoFailed(String msg);
+  void onGetUserInfoFailed(String msg);
 }
