@@ -1,6 +1,5 @@
-// Stand-in for the app's backend, which can't be had here: java stubs/ApiServer.java [port], from the
-// project root (port 8090 by default). It logs in users.csv's users with fresh tokens, answers those
-// tokens, prices prices.csv's models and serves avatar.png: {"code":0,"msg":"","data":{...}}.
+// Stand-in for the app's backend, which can't be had here; run from the project root. It logs in
+// users.csv's users, answers their tokens, prices prices.csv's models and serves avatar.png.
 import com.sun.net.httpserver.*;
 import java.net.*;
 import java.nio.file.*;
@@ -11,7 +10,7 @@ public class ApiServer {
 
   public static void main(String[] args) throws Exception {
     int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
-    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
     server.createContext("/", ex -> {
       Map<String, String> form = new HashMap<>();
       for (String pair : new String(ex.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
@@ -39,7 +38,6 @@ public class ApiServer {
         if (phone != null) data = "{\"price\":\"" + phone[1] + "\"}";
       }
       if (!path.equals("/avatar.png")) {
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         body = (data == null ? "{\"code\":1,\"msg\":\"" + msg + "\",\"data\":{}}" : "{\"code\":0,\"msg\":\"\",\"data\":" + data + "}").getBytes("UTF-8");
       }
       ex.sendResponseHeaders(200, body.length);
@@ -49,7 +47,6 @@ public class ApiServer {
     server.start();
   }
 
-  /** The row of stubs/csv whose first column is key, header skipped, or null. */
   static String[] row(String csv, String key) throws java.io.IOException {
     List<String> lines = Files.readAllLines(Paths.get("stubs", csv));
     for (String line : lines.subList(1, lines.size())) {

@@ -12,10 +12,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-/**
- * Posts a form to the API server off the main thread. Its answer {"code":0,"msg":"","data":{...}}
- * comes back on the main thread: data to onSucceed when code is 0, else msg to onFailed.
- */
+/** Posts forms to the API server; answers {"code":0,"msg":"","data":{}} on the main thread. */
 public abstract class BasePresenter<V extends BaseView> {
   protected V mView;
 

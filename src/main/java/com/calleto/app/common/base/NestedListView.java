@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/** A ListView that measures to the height of all its rows, for use inside a ScrollView. */
+/** Shows all its rows inside a ScrollView. */
 public class NestedListView extends ListView {
   public NestedListView(Context context, AttributeSet attrs) {
     super(context, attrs);

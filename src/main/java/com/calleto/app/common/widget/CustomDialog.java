@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/** A dialog with a title, a content line and the buttons 取消 and 确定, made by its Builder. */
 public class CustomDialog extends AlertDialog implements DialogInterface.OnClickListener {
   private OnButtonClickListener mListener;
 

@@ -1,11 +1,9 @@
 package com.calleto.app.xianjinkuaihuan.config;
 
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.calleto.app.xianjinkuaihuan.MyApplication;
 
-/** The user's uid, token and nickname, in SharedPreferences. */
 public class UserManager {
   private static final UserManager sInstance = new UserManager();
 
@@ -18,7 +16,7 @@ public class UserManager {
   }
 
   public boolean isLogin() {
-    return !TextUtils.isEmpty(getToken());
+    return getToken().length() > 0;
   }
 
   public String getUid() {

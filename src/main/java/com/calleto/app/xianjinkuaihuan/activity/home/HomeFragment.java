@@ -23,7 +23,6 @@ import com.calleto.app.xianjinkuaihuan.activity.home.presenter.HomePresenter;
 import com.calleto.app.xianjinkuaihuan.activity.home.view.HomeView;
 import com.calleto.app.xianjinkuaihuan.activity.user.HelpCenterActivity;
 
-/** Home tab: the chosen phone model's price, evaluated by the server. */
 public class HomeFragment extends Fragment implements HomeView, SwipeRefreshLayout.OnRefreshListener {
   @BindView(R.id.iv_msg)
   ImageView mTvMsg;

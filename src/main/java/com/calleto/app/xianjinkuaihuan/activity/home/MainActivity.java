@@ -7,7 +7,6 @@ import android.widget.RadioGroup;
 
 import com.calleto.app.R;
 
-/** The launcher: a container that shows 首页 or 我的, switched by the bottom tabs. */
 public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
   private Fragment mHomeFragment = new HomeFragment();
   private Fragment mMineFragment = new MineFragment();

@@ -32,7 +32,7 @@ public class AppTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    // one server for the JVM; a second start finds the port taken and ends
+    // a second sandbox's server finds the port taken and ends
     Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ApiServer.java").inheritIO().start();
     Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
     for (int i = 0; i < 100; i++, Thread.sleep(100)) {
@@ -46,8 +46,8 @@ public class AppTest {
 
   @After
   public void tearDown() throws Exception {
-    app.destroy(); // MineFragment leaves LocalBroadcastManager, which outlives the test
-    await(() -> true); // and ButterKnife's debounce takes clicks again
+    app.destroy(); // MineFragment leaves LocalBroadcastManager
+    await(() -> true); // ButterKnife's debounce takes clicks again
     Glide.tearDown();
   }
 
@@ -55,7 +55,7 @@ public class AppTest {
     for (int i = 0; i < 500 && (i == 0 || !done.getAsBoolean()); i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Taps a view; page is the simple name of the page that opens, "" for none. */
+  /** page: the simple name of the page that opens, "" for none */
   static void tapOpens(View view, String page) throws Exception {
     view.performClick();
     await(() -> true);
@@ -65,6 +65,11 @@ public class AppTest {
 
   static String text(View root, int id) {
     return ((TextView) root.findViewById(id)).getText().toString();
+  }
+
+  View mineTab() throws Exception {
+    tapOpens(main.findViewById(R.id.rb_mine), "");
+    return mine.getView();
   }
 
   @Test
@@ -84,8 +89,7 @@ public class AppTest {
 
   @Test
   public void profileLoggedOut() throws Exception {
-    tapOpens(main.findViewById(R.id.rb_mine), "");
-    View root = mine.getView();
+    View root = mineTab();
     assertEquals("点击登录", text(root, R.id.tv_username));
     assertEquals("- 软件版本:1.0.0 -", text(root, R.id.tv_version));
     ListView menu = root.findViewById(R.id.lv_operate);
@@ -115,8 +119,7 @@ public class AppTest {
 
   @Test
   public void loginProfileMenuAndRefusedToken() throws Exception {
-    tapOpens(main.findViewById(R.id.rb_mine), "");
-    View root = mine.getView();
+    View root = mineTab();
     assertFalse(login("wrong").isFinishing());
     assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
     assertTrue(login("123456").isFinishing());
@@ -165,7 +168,7 @@ public class AppTest {
   public void unbindClearsBindingsOnce() {
     for (Unbinder binder : new Unbinder[] {new HomeFragment_ViewBinding(home, home.getView()), new MineFragment_ViewBinding(mine, mine.getView())}) {
       binder.unbind();
-      assertThrows("Bindings already cleared.", IllegalStateException.class, binder::unbind);
+      assertEquals("Bindings already cleared.", assertThrows(IllegalStateException.class, binder::unbind).getMessage());
     }
     assertNull(home.mRefreshLayout);
     assertFalse(mine.getView().findViewById(R.id.iv_setting).hasOnClickListeners());
