@@ -187,8 +187,8 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // These are list positions, not menu indices: 0–2 are the first three entries, 3 is the
-        // spacer, and 4 and 5 are help center and feedback. Only position 4 skips the login check.
-        if (position != 4 && !UserManager.getInstance().isLogin()) {
+        // spacer, and 4 and 5 are help center and feedback. Only 3 and 4 skip the login check.
+        if (position != 3 && position != 4 && !UserManager.getInstance().isLogin()) {
             new CustomDialog.Builder(getActivity()).setTitle("需要登录").setContent("您尚未登录，现在是否立即登录？").setListener(new CustomDialog.OnButtonClickListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {
