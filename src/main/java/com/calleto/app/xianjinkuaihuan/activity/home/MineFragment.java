@@ -70,7 +70,7 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
     private int[] mMenuIcons = {R.mipmap.m1, R.mipmap.m2, R.mipmap.m3, R.mipmap.m4, R.mipmap.m5};
     private UserManager mUserManager;
 
-    MinePresenter mMimePresenter;
+    MinePresenter mMinePresenter;
     private LoginSucceedReceiver mReceiver;
 
     public MineFragment() {
@@ -131,11 +131,11 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
      */
     private void updateUserInfoFromServer() {
         if (mUserManager.isLogin()) {
-            if (mMimePresenter == null) {
-                mMimePresenter = new MinePresenter();
-                mMimePresenter.attach(this);
+            if (mMinePresenter == null) {
+                mMinePresenter = new MinePresenter();
+                mMinePresenter.attach(this);
             }
-            mMimePresenter.getUserInfo(UserManager.getInstance().getToken());
+            mMinePresenter.getUserInfo(UserManager.getInstance().getToken());
         } else {
             mTvUserName.setText("点击登录");
         }
