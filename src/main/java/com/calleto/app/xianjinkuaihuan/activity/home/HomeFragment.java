@@ -25,7 +25,7 @@ import com.calleto.app.xianjinkuaihuan.activity.user.HelpCenterActivity;
 
 public class HomeFragment extends Fragment implements HomeView, SwipeRefreshLayout.OnRefreshListener {
   @BindView(R.id.iv_msg)
-  ImageView mTvMsg;
+  ImageView mIvMsg;
 
   @BindView(R.id.iv_phone)
   ImageView mIvPhone;
