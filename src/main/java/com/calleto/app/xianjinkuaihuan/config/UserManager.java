@@ -1,5 +1,6 @@
 package com.calleto.app.xianjinkuaihuan.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calleto.app.xianjinkuaihuan.MyApplication;
@@ -12,7 +13,7 @@ public class UserManager {
   }
 
   private SharedPreferences prefs() {
-    return MyApplication.getContext().getSharedPreferences("user", 0);
+    return MyApplication.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
   }
 
   public boolean isLogin() {
