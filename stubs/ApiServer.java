@@ -18,7 +18,6 @@ public class ApiServer {
         if (kv.length == 2) form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
       }
       String path = ex.getRequestURI().getPath(), data = null, msg = "没有这个接口";
-      byte[] body = Files.readAllBytes(Paths.get("stubs/avatar.png"));
       if (path.equals("/login")) {
         String[] user = row("users.csv", form.get("phone"));
         msg = "手机号或密码错误";
@@ -37,9 +36,8 @@ public class ApiServer {
         msg = "暂不回收该型号";
         if (phone != null) data = "{\"price\":\"" + phone[1] + "\"}";
       }
-      if (!path.equals("/avatar.png")) {
-        body = (data == null ? "{\"code\":1,\"msg\":\"" + msg + "\",\"data\":{}}" : "{\"code\":0,\"msg\":\"\",\"data\":" + data + "}").getBytes("UTF-8");
-      }
+      byte[] body = path.equals("/avatar.png") ? Files.readAllBytes(Paths.get("stubs/avatar.png"))
+          : (data == null ? "{\"code\":1,\"msg\":\"" + msg + "\",\"data\":{}}" : "{\"code\":0,\"msg\":\"\",\"data\":" + data + "}").getBytes("UTF-8");
       ex.sendResponseHeaders(200, body.length);
       ex.getResponseBody().write(body);
       ex.close();
