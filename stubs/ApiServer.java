@@ -9,8 +9,7 @@ public class ApiServer {
   static Map<String, String[]> tokens = new HashMap<>();
 
   public static void main(String[] args) throws Exception {
-    int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
-    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8090), 0);
     server.createContext("/", ex -> {
       Map<String, String> form = new HashMap<>();
       for (String pair : new String(ex.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
